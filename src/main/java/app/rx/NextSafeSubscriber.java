@@ -2,7 +2,7 @@ package app.rx;
 
 import model.NextSubscriber;
 
-import tasks.OnErrorTask;
+import tasks.OnNextTask;
 
 /**
  * Wrapper with no limit on the number of items; only completion closes it.
@@ -21,7 +21,7 @@ public class NextSafeSubscriber<T> extends SafeSubscriber<NextSubscriber<T>> imp
         }
         // Nothing is dispatched after an error or disposal.
         if (upstream != null && !cancelled) {
-            Runnable r = new OnErrorTask(upstream, item);
+            Runnable r = new OnNextTask<>(upstream, item);
             (callbackExecutor == null ? fallbackExecutor : callbackExecutor).execute(r);
         }
     }

@@ -63,6 +63,16 @@ public final class Schedulers {
     }
 
     /**
+     * Runs each task on the thread that hands it over.
+     */
+    public static TaskExecutor immediate() {
+        if (defaultExecutor == null) {
+            defaultExecutor = new ImmediateExecutor();
+        }
+        return defaultExecutor;
+    }
+
+    /**
      * Every caller shares the same 4-thread pool.
      */
     public static TaskExecutor computation() {
