@@ -29,7 +29,7 @@ import f.h_2;
 import java.io.File;
 import java.util.ArrayList;
 
-import rh.MainActivity;
+import main.MainActivity;
 
 import sh.AdManager2;
 import sh.NativeAdHolder;
@@ -37,7 +37,7 @@ import sh.PromoManager;
 
 import shorts.videodownloader.shortdownloader.R;
 import shorts.videodownloader.shortdownloader.defaults.DensityUtils;
-import shorts.videodownloader.shortdownloader.defaults.ThemeHelper;
+import shorts.videodownloader.shortdownloader.defaults.AppearanceApplier;
 
 import b2.PermissionUtil;
 import b2.SpacingItemDecoration;
@@ -183,7 +183,7 @@ public class StatusSaverActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this, AppConfig.getInstance(this).theme);
+        AppearanceApplier.apply(this, AppConfig.getInstance(this).theme);
 
         darkTheme = getIntent().getBooleanExtra("dark", false);
 

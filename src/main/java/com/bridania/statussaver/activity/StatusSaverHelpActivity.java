@@ -11,10 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import f.h_2;
 
-import rh.MainActivity;
+import main.MainActivity;
 
 import shorts.videodownloader.shortdownloader.R;
-import shorts.videodownloader.shortdownloader.defaults.ThemeHelper;
+import shorts.videodownloader.shortdownloader.defaults.AppearanceApplier;
 
 import yh.AdRegistry;
 
@@ -29,7 +29,7 @@ public class StatusSaverHelpActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this, AppConfig.getInstance(this).theme);
+        AppearanceApplier.apply(this, AppConfig.getInstance(this).theme);
 
         boolean darkTheme = getIntent().getBooleanExtra("dark", false);
         // The theme setup mirrors StatusSaverActivity, driven by the "dark" extra from the caller.

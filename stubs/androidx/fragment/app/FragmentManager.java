@@ -1,0 +1,27 @@
+// Stand-in for androidx.fragment.app.FragmentManager, over the framework's fragment manager.
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+
+public class FragmentManager {
+    public final android.app.FragmentManager framework;
+
+    /**
+     * The transactions added to the back stack, oldest first.
+     */
+    public ArrayList<BackStackRecord> d = new ArrayList<>();
+
+    public FragmentManager(android.app.FragmentManager framework) {
+        this.framework = framework;
+    }
+
+    public Fragment H(int id) {
+        return (Fragment) framework.findFragmentById(id);
+    }
+
+    public void W() {
+        if (framework.popBackStackImmediate() && !d.isEmpty()) {
+            d.remove(d.size() - 1);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Glide's RequestBuilder under its obfuscated name: shows its model in an ImageView.
+package w2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class d_2 {
+    public final g_2 loader;
+    // The model: a file path, a URL or a resource id.
+    public Object k;
+    public boolean m;
+
+    d_2(g_2 loader) {
+        this.loader = loader;
+    }
+
+    public void e(ImageView view) {
+        if (!m || k == null) {
+            return;
+        }
+        if (k instanceof Integer) {
+            view.setImageResource((Integer) k);
+            return;
+        }
+        String source = k.toString();
+        Bitmap cached;
+        synchronized (loader) {
+            cached = loader.cache.get(source);
+        }
+        if (cached != null) {
+            view.setImageBitmap(cached);
+        } else if (source.startsWith("http://") || source.startsWith("https://")) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Bitmap bitmap = null;
+                try (InputStream in = new URL(source).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap loaded = remember(source, bitmap);
+                main.post(() -> view.setImageBitmap(loaded));
+            }, "image load").start();
+        } else {
+            Bitmap bitmap = BitmapFactory.decodeFile(source);
+            if (bitmap == null) {
+                bitmap = ThumbnailUtils.createVideoThumbnail(source, MediaStore.Images.Thumbnails.MINI_KIND);
+            }
+            view.setImageBitmap(remember(source, bitmap));
+        }
+    }
+
+    private Bitmap remember(String source, Bitmap bitmap) {
+        if (bitmap != null) {
+            synchronized (loader) {
+                loader.cache.put(source, bitmap);
+            }
+        }
+        return bitmap;
+    }
+}
