@@ -95,8 +95,8 @@ import logging.DebugLog;
 
 import main.MainActivity;
 
-import reactive.BaseSubscriber;
 import app.rx.CompleteConsumer;
+import app.rx.ItemObserver;
 import app.rx.ItemSubscriber;
 import app.rx.ItemSubscriberFactory;
 import app.rx.Schedulers;
@@ -108,7 +108,7 @@ import shorts.videodownloader.shortdownloader.app.PrivateApp;
 import shorts.videodownloader.shortdownloader.defaults.DensityUtils;
 import shorts.videodownloader.shortdownloader.self.activity.PrivateTipsActivity;
 
-import stream.Source;
+import reactive.Source;
 
 import suggestion.SuggestionAdapter;
 
@@ -642,7 +642,7 @@ public class BrowserTab {
         Source bookmarksFactory = new ItemSubscriberFactory<>(jobTask);
         bookmarksFactory.subscribeScheduler = Schedulers.io();
         bookmarksFactory.observeScheduler = Schedulers.mainThread();
-        bookmarksFactory.observe(new BookmarkLoadCallback());
+        bookmarksFactory.subscribe(new BookmarkLoadCallback());
     }
 
     public final void setUserAgent(int userAgentChoice) {
@@ -1103,10 +1103,10 @@ public class BrowserTab {
         }
 
         @Override
-        public void onSubscribe(Object x) {
-            BaseSubscriber subscriber = (BaseSubscriber) x;
+        public void accept(Object x) {
+            ItemObserver subscriber = (ItemObserver) x;
             File appCache = activity.getDir(cacheDirName, 0);
-            subscriber.onNext(appCache);
+            subscriber.onItem(appCache);
             subscriber.onComplete();
         }
 
