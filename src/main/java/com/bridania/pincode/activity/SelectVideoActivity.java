@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import model.SimpleVideoInfo;
 
+import e.ProgressHelper;
+
 import f.h_2;
 
 import java.io.File;
@@ -34,7 +36,7 @@ import helpers.LockHelper;
 import helpers.MediaFile;
 import helpers.MediaScanner;
 import helpers.PrivateContentBridge;
-import helpers.ToastUtil;
+import zh.ToastUtil;
 
 /**
  * Lists device videos or images so the user can pick some and lock them.
@@ -251,7 +253,7 @@ public class SelectVideoActivity extends h_2 {
             switch (msg.what) {
                 case 1: {
                     ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_success) + " " + SelectVideoActivity.this.getString(R.string.lock_video_success_desc), 0);
-                    ui.LoadingDialog.dismiss(SelectVideoActivity.this);
+                    ProgressHelper.dismiss(SelectVideoActivity.this);
                     finish();
                     break;
                 }
@@ -267,7 +269,7 @@ public class SelectVideoActivity extends h_2 {
         public void onConfirm() {
             String processing = getString(R.string.lock).toLowerCase();
             processing += "...";
-            ui.LoadingDialog.show(SelectVideoActivity.this, processing, false);
+            ProgressHelper.show(SelectVideoActivity.this, processing, false);
             // Locking runs off the UI thread; the progress dialog stays up until the handler gets
             // message 1.
             new LockFileThread("select video activity lock file").start();
