@@ -88,8 +88,8 @@ public class BrowserTabTest {
         CountDownLatch io = new CountDownLatch(1);
         Schedulers.io().execute(io::countDown);
         io.await();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -12,7 +12,7 @@ public class AppearanceApplier {
     public static void apply(Activity activity, int appearance) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             UiModeManager uiModeManager = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
-            if (uiModeManager != null && uiModeManager.getNightMode() != appearance) {
+            if (uiModeManager != null) {
                 uiModeManager.setApplicationNightMode(appearance);
             }
         }

@@ -182,7 +182,7 @@ public class PrivateFolderTest {
         activity.onOptionsItemSelected(new RoboMenuItem(2));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

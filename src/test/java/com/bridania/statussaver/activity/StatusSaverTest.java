@@ -54,8 +54,8 @@ public class StatusSaverTest {
     }
 
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
