@@ -2,7 +2,6 @@
 package f;
 
 import android.app.ActionBar;
-import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -51,11 +50,6 @@ public class h_2 extends FragmentActivity {
                 actionBar.setTitle(title);
             }
         }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     public void X(Toolbar toolbar) {

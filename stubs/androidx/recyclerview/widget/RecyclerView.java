@@ -15,7 +15,6 @@ import java.util.List;
 
 public class RecyclerView extends GridView {
     public final List<ItemDecoration> decorations = new ArrayList<>();
-    public Adapter<ViewHolder> adapter;
 
     public RecyclerView(Context context) {
         super(context);
@@ -33,9 +32,7 @@ public class RecyclerView extends GridView {
         setNumColumns(layoutManager.spanCount);
     }
 
-    @SuppressWarnings("unchecked")
     public void setAdapter(Adapter<? extends ViewHolder> adapter) {
-        this.adapter = (Adapter<ViewHolder>) adapter;
         setAdapter(adapter.d);
     }
 
