@@ -29,6 +29,7 @@ import bridge.GateItem;
 import com.bridania.statussaver.activity.StatusSaverActivity;
 import com.drojian.zjdownloadercommon.view.ZjMoreAppsActivity;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -135,13 +136,18 @@ public class BrowserTabTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void siteCellsLoadOrOpenTheirScreens() {
+    public void siteCellsLoadOrOpenTheirScreens() throws Exception {
         put("switches", "is_enable_wallpaper", "1");
         MainActivity activity = launch();
         click(activity.tab, "Vimeo");
         assertEquals("https://vimeo.com/", web(activity).getLastLoadedUrl());
         click(activity.tab, "Wallpaper");
-        assertEquals("file:///android_asset/grid/list.html?lang=de", web(activity).getLastLoadedUrl());
+        String wallpapers = web(activity).getLastLoadedUrl();
+        assertEquals("file:///android_asset/grid/list.html?lang=de", wallpapers);
+        String asset = wallpapers.substring("file:///android_asset/".length(), wallpapers.indexOf('?'));
+        try (InputStream page = activity.getAssets().open(asset)) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>Wallpapers</h1>"));
+        }
         click(activity.tab, "WhatsApp");
         Intent saver = shadowOf(activity).getNextStartedActivity();
         assertEquals(StatusSaverActivity.class.getName(), saver.getComponent().getClassName());
