@@ -78,16 +78,16 @@ public class StatusImagePreActivity extends h_2 implements View.OnClickListener 
         public void run() {
             // The file keeps the record's own name in the save directory, so saving the same
             // record twice targets the same destination file.
-            FileCopier.copy(StatusImagePreActivity.this,
+            if (FileCopier.copy(StatusImagePreActivity.this,
                     record.getFile(StatusImagePreActivity.this),
                     new File(SaveDirectory.getDirectory(StatusImagePreActivity.this),
                             record.getFileName())
-            );
-
-            // The handler was created on the main thread with the activity, so routing the result
-            // through message 1 makes the dismiss, ad and toast below run there and not on this
-            // worker thread.
-            handler.sendEmptyMessage(1);
+            )) {
+                // The handler was created on the main thread with the activity, so routing a
+                // successful save through message 1 makes the dismiss, ad and toast below run there
+                // and not on this worker thread.
+                handler.sendEmptyMessage(1);
+            }
         }
     }
 
@@ -95,8 +95,9 @@ public class StatusImagePreActivity extends h_2 implements View.OnClickListener 
 
         @Override
         public void handleMessage(Message msg) {
-            // Only message 1 is acted on; any other value is ignored.
-            if (msg.what == 1) {
+            // Only message 1 is acted on, and only while the activity lives; a save that ends after
+            // the preview is closed shows nothing.
+            if (msg.what == 1 && !isDestroyed()) {
                 ProgressHelper.dismiss(StatusImagePreActivity.this);
                 AdManager2.getInstance().showInterstitial(StatusImagePreActivity.this, null);
                 ToastUtil.show(StatusImagePreActivity.this, getString(R.string.saved_to_gallery), Toast.LENGTH_SHORT);

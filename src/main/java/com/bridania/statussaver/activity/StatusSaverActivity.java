@@ -28,6 +28,7 @@ import f.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import main.MainActivity;
 
@@ -72,7 +73,8 @@ public class StatusSaverActivity extends h_2 {
     public View emptyView;
 
     /**
-     * statuses backs the adapter. loadedStatuses is only a staging list for the loader thread.
+     * statuses backs the adapter. loadedStatuses is only a staging list for the loader threads,
+     * used under its own lock because a quick pause and resume runs two at once.
      */
     public ArrayList<StatusItem> statuses = new ArrayList<>();
     public ArrayList<StatusItem> loadedStatuses = new ArrayList<>();
@@ -314,7 +316,7 @@ public class StatusSaverActivity extends h_2 {
                 }
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.delete).toLowerCase());
+                item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.how_it_works).toLowerCase());
                 item.setIcon(R.drawable.status_ic_help_black_24dp);
 
                 drawable = item.getIcon();
@@ -394,11 +396,13 @@ public class StatusSaverActivity extends h_2 {
         @Override
         public void run() {
             //Load statuses
-            loadedStatuses.clear();
-            // Loading fills loadedStatuses on this worker thread. The adapter's list is swapped
-            // only when message 0 is handled on the main thread, so the grid sees the change in
-            // one step.
-            loadedStatuses.addAll(loadStatus());
+            synchronized (loadedStatuses) {
+                loadedStatuses.clear();
+                // Loading fills loadedStatuses on this worker thread. The adapter's list is swapped
+                // only when message 0 is handled on the main thread, so the grid sees the change in
+                // one step.
+                loadedStatuses.addAll(loadStatus());
+            }
             handler.sendEmptyMessage(0);
         }
     }
@@ -412,27 +416,30 @@ public class StatusSaverActivity extends h_2 {
     }
 
     public class SaveSelectedRunnable implements Runnable {
+        // Copied on the main thread when the save starts: a reload in onResume replaces statuses
+        // while this runs.
+        public final ArrayList<StatusItem> items = new ArrayList<>(statuses);
+
         @Override
         public void run() {
 
             boolean saved = false;
 
-            for (int index = 0; index < statuses.size(); index++) {
-                if (statuses.get(index).selected) {
-                    FileCopier.copy(StatusSaverActivity.this,
-                            new File(statuses.get(index).path),
+            for (int index = 0; index < items.size(); index++) {
+                if (items.get(index).selected) {
+                    if (FileCopier.copy(StatusSaverActivity.this,
+                            new File(items.get(index).path),
                             new File(SaveDirectory.getDirectory(StatusSaverActivity.this),
-                                    statuses.get(index).fileName));
-
-                    // This records that at least one item was selected, not that its copy
-                    // succeeded.
-                    saved = true;
+                                    items.get(index).fileName))) {
+                        // This records that at least one copy succeeded.
+                        saved = true;
+                    }
                 }
             }
 
             // Message 1 is sent after every save run and leaves selection mode through
             // onBackPressed. Message 2 adds the interstitial and the toast only when at least one
-            // item was selected.
+            // item was saved.
             handler.sendEmptyMessage(1);
 
             if (saved) {
@@ -450,7 +457,9 @@ public class StatusSaverActivity extends h_2 {
 
                 //Load statuses
                 statuses.clear();
-                statuses.addAll(loadedStatuses);
+                synchronized (loadedStatuses) {
+                    statuses.addAll(loadedStatuses);
+                }
 
                 if (adapter != null) {
                     adapter.d.b();
@@ -518,9 +527,8 @@ public class StatusSaverActivity extends h_2 {
                     for (File f : files) {
                         StatusItem item = new StatusItem();
                         item.path = f.getAbsolutePath();
-                        String lowercasePath = f.getName();
-                        // Matching is case-sensitive, and names that match no list fall through to
-                        // image/jpeg. For example "clip.MP4" is typed image/jpeg.
+                        String lowercasePath = f.getName().toLowerCase(Locale.ROOT);
+                        // Names that match no list fall through to image/jpeg.
                         if (lowercasePath.endsWith(".mp4")
                                 || lowercasePath.endsWith(".avi")
                                 || lowercasePath.endsWith(".3gpp")
@@ -536,7 +544,7 @@ public class StatusSaverActivity extends h_2 {
                                 || lowercasePath.endsWith(".JPEG") || lowercasePath.endsWith(".bmp")) {
                             item.mimeType = "image/jpeg";
                         } else if (lowercasePath.endsWith(".mp3") || lowercasePath.endsWith(".amr")
-                                || lowercasePath.endsWith(".aac") || lowercasePath.endsWith(".war")
+                                || lowercasePath.endsWith(".aac") || lowercasePath.endsWith(".wav")
                                 || lowercasePath.endsWith(".flac") || lowercasePath.endsWith(".lamr")) {
                             item.mimeType = "audio/mpeg";
                         } else {

@@ -23,6 +23,7 @@ import b2.PermissionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import main.MainActivity;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +164,47 @@ public class StatusSaverTest {
         assertEquals("Saved to gallery", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.adapter.selectionMode);
         assertFalse(activity.isFinishing());
+
+        // A status that is gone by the time it is saved is not reported as saved.
+        ShadowToast.reset();
+        activity.onOptionsItemSelected(new RoboMenuItem(0));
+        cell(activity, 1).performClick();
+        new File(activity.statuses.get(1).path).delete();
+        activity.onOptionsItemSelected(new RoboMenuItem(2));
+        settle();
+        assertFalse(activity.adapter.selectionMode);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theReloadAfterThePermissionDialogKeepsTheSaveGoing() throws Exception {
+        writeStatuses();
+        for (String name : new String[]{"c.mp4", "d.mp4", "e.mp4", "f.mp4"}) {
+            Files.write(new File(statuses, name).toPath(), new byte[8 << 20]);
+        }
+        ActivityController<StatusSaverActivity> controller = Robolectric.buildActivity(StatusSaverActivity.class).setup();
+        settle();
+        StatusSaverActivity activity = controller.get();
+        activity.onOptionsItemSelected(new RoboMenuItem(0));
+        for (int i = 0; i < activity.statuses.size(); i++) {
+            cell(activity, i).performClick();
+        }
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onOptionsItemSelected(new RoboMenuItem(2));
+        controller.pause();
+        grantStorage();
+        activity.onRequestPermissionsResult(PermissionUtil.REQUEST_CODE, PermissionUtil.PERMISSIONS, new int[]{0, 0});
+        // Back from the dialog, the list reloads (message 0) while the files are still being copied.
+        controller.resume();
+        for (int i = 0; i < 5000 && !activity.handler.hasMessages(0); i++) {
+            Thread.sleep(1);
+        }
+        activity.handler.removeMessages(0);
+        activity.handler.handleMessage(activity.handler.obtainMessage(0));
+        settle();
+        for (String name : new String[]{"a.png", "b.mp4", "c.mp4", "d.mp4", "e.mp4", "f.mp4"}) {
+            assertTrue(name, new File(SaveDirectory.getDirectory(activity), name).exists());
+        }
     }
 
     @Test
@@ -224,6 +267,12 @@ public class StatusSaverTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Uri.fromFile(new File(statuses, "a.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ShadowToast.reset();
+        new File(statuses, "a.png").delete();
+        preview.findViewById(R.id.iv_save).performClick();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
 
         assertTrue(Robolectric.buildActivity(StatusImagePreActivity.class).setup().get().isFinishing());
     }
