@@ -249,10 +249,16 @@ public class SelectVideoActivity extends h_2 {
         @Override
         public void handleMessage(Message msg) {
             // Message 1 means the lock thread has finished: report success, close the progress
-            // dialog and leave the screen.
+            // dialog and leave the screen. Message 2 does the same after a failure, reporting it.
             switch (msg.what) {
                 case 1: {
                     ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_success) + " " + SelectVideoActivity.this.getString(R.string.lock_video_success_desc), 0);
+                    ProgressHelper.dismiss(SelectVideoActivity.this);
+                    finish();
+                    break;
+                }
+                case 2: {
+                    ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_failed), 0);
                     ProgressHelper.dismiss(SelectVideoActivity.this);
                     finish();
                     break;
@@ -281,8 +287,8 @@ public class SelectVideoActivity extends h_2 {
             }
 
             /**
-             * Locks the selected items one by one, then always sends message 1 so the dialog
-             * closes.
+             * Locks the selected items one by one, then sends message 1, or message 2 when one fails,
+             * so the dialog closes.
              */
             @Override
             public void run() {
@@ -294,16 +300,19 @@ public class SelectVideoActivity extends h_2 {
                         return;
                     }
                 } catch (Exception e) {
-                    // After an Exception, the remaining items are skipped, but message 1 is still
-                    // sent below, so the success toast appears.
+                    // After an Exception, the remaining items are skipped and message 2 reports the
+                    // failure.
                     e.printStackTrace();
                     if (handler == null) {
                         return;
                     }
+                    handler.sendEmptyMessage(2);
+                    return;
                 } catch (Throwable th) {
-                    // Errors that are not Exceptions still close the dialog before being rethrown.
+                    // Errors that are not Exceptions still close the dialog, reported as a failure,
+                    // before being rethrown.
                     if (handler != null) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(2);
                     }
                     throw th;
                 }

@@ -69,6 +69,16 @@ public class PrivateFolderTest {
         return Robolectric.buildActivity(SelectVideoActivity.class, intent).setup().get();
     }
 
+    static void lockSelected(SelectVideoActivity activity) throws InterruptedException {
+        activity.onOptionsItemSelected(new RoboMenuItem(2));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void aPinIsSetThenChecked() {
         PinCodeActivity first = pin(new Intent());
@@ -179,17 +189,19 @@ public class PrivateFolderTest {
         assertNull(ShadowAlertDialog.getLatestDialog());
 
         activity.onOptionsItemSelected(new RoboMenuItem(1));
-        activity.onOptionsItemSelected(new RoboMenuItem(2));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        lockSelected(activity);
         assertTrue(activity.isFinishing());
         assertFalse(video.exists());
         assertTrue(new File(LockHelper.getPrivateDir(activity), "a.mp4").exists());
         assertNotNull(VideoDatabase.getInstance().findByName(activity, "a.mp4"));
         assertEquals("Locked. The files are in your private folder.", ShadowToast.getTextOfLatestToast());
+
+        // A file that can no longer be moved is reported, not shown as locked.
+        File gone = media("Movies/b.mp4");
+        SelectVideoActivity again = select(0);
+        again.onOptionsItemSelected(new RoboMenuItem(1));
+        gone.delete();
+        lockSelected(again);
+        assertEquals("Some files could not be locked.", ShadowToast.getTextOfLatestToast());
     }
 }
