@@ -30,6 +30,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.l0_2;
 
@@ -48,8 +49,6 @@ import browser.BrowserCallbacks;
 import browser.GridAdapter;
 import browser.TabChromeClient;
 import browser.TabWebViewClient;
-
-import collection.StringMap;
 
 import com.bridania.statussaver.activity.StatusSaverActivity;
 import com.bridania.widgit.activity.CommonAdActivity;
@@ -137,7 +136,7 @@ public class BrowserTab {
     public boolean isColorFilterActive = false;
     public static String homePage;
     public static final int sdkVersion = Build.VERSION.SDK_INT;
-    public final Map<String, String> requestHeaders = new StringMap<>();
+    public final Map<String, String> requestHeaders = new ArrayMap<>();
     public boolean hasUserInteracted;
     public final UiHandler messageHandler;
 
@@ -395,7 +394,7 @@ public class BrowserTab {
 
         Context context2 = activity;
         Log.e("is_enable_premium",
-                android.support.v4.media.b_2.a("_").append(String.valueOf(IdGenerator.generate("") + "_")).toString());
+                new StringBuilder("_").append(String.valueOf(IdGenerator.generate("") + "_")).toString());
 
         GateItem premiumItem = null;
         if (AppUtils.isAdsEnabled(context2) && FileCopier.isAdRemovalAvailable(context2) && PremiumManager.isPremium(context2)) {
@@ -1158,7 +1157,7 @@ public class BrowserTab {
                     loadUrl(homeItems.get(position).url);
                     Analytics.track(activity, "new home", "click:" + homeItems.get(position).name);
                 } else if (itemId == 1) {
-                    loadUrl(android.support.v4.media.b_2.a("file:///android_asset/grid/list.html?lang=")
+                    loadUrl(new StringBuilder("file:///android_asset/grid/list.html?lang=")
                             .append(AppInfo.getLanguage(activity)).toString());
                     Analytics.track(activity, "new home", "click:wallpaper");
                 } else if (itemId == 6) {
