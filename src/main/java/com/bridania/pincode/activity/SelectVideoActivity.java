@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import model.SimpleVideoInfo;
 
@@ -76,7 +77,7 @@ public class SelectVideoActivity extends h_2 {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(c0.a_2.b(this, R.color.primary_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.primary_color));
             getWindow().getDecorView().setSystemUiVisibility(0);
 		}
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,7 +197,7 @@ public class StatusSaverActivity extends h_2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                getWindow().setStatusBarColor(c0.a_2.b(this, R.color.status_saver_black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_saver_black));
                 getWindow().getDecorView().setSystemUiVisibility(0);
             }
 
@@ -209,7 +210,7 @@ public class StatusSaverActivity extends h_2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                getWindow().setStatusBarColor(c0.a_2.b(this, R.color.status_saver_white));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_saver_white));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
