@@ -1,9 +1,9 @@
 package base;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the app's own screens.
  */
-public class BaseActivity extends h_2 {
+public class BaseActivity extends AppCompatActivity {
 }

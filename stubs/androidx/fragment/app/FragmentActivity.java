@@ -6,7 +6,7 @@ import android.app.Activity;
 public class FragmentActivity extends Activity {
     private FragmentManager fragmentManager;
 
-    public FragmentManager R() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
             fragmentManager = new FragmentManager(getFragmentManager());
         }

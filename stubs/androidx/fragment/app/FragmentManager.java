@@ -9,19 +9,19 @@ public class FragmentManager {
     /**
      * The transactions added to the back stack, oldest first.
      */
-    public ArrayList<BackStackRecord> d = new ArrayList<>();
+    public ArrayList<BackStackRecord> mBackStack = new ArrayList<>();
 
     public FragmentManager(android.app.FragmentManager framework) {
         this.framework = framework;
     }
 
-    public Fragment H(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) framework.findFragmentById(id);
     }
 
-    public void W() {
-        if (framework.popBackStackImmediate() && !d.isEmpty()) {
-            d.remove(d.size() - 1);
+    public void popBackStack() {
+        if (framework.popBackStackImmediate() && !mBackStack.isEmpty()) {
+            mBackStack.remove(mBackStack.size() - 1);
         }
     }
 }

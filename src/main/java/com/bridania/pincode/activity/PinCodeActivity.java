@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
@@ -14,8 +15,6 @@ import ads.InterstitialHolder;
 import ads.SplashAdController;
 
 import adui.AdLoadingDialog;
-
-import f.h_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -33,7 +32,7 @@ import helpers.AppConfig;
 /**
  * Hosts the PIN and email screens in R.id.body and decides what Back does on each one.
  */
-public class PinCodeActivity extends h_2 {
+public class PinCodeActivity extends AppCompatActivity {
 
     /**
      * Replaces whatever is in R.id.body with the fragment; a back-stack entry, named after the
@@ -41,25 +40,25 @@ public class PinCodeActivity extends h_2 {
      */
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment, boolean showBackStack) {
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.body, fragment);
+        transaction.replace(R.id.body, fragment);
         if (showBackStack) {
             String backStateName = fragment.getClass().getSimpleName();
             // Asking for a back-stack entry on a transaction that does not allow one throws
             // instead of committing.
-            if (!transaction.h) {
+            if (!transaction.mAllowAddToBackStack) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            transaction.g = true;
-            transaction.i = backStateName;
+            transaction.mAddToBackStack = true;
+            transaction.mName = backStateName;
         }
-        transaction.j();
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        FragmentManager supportFragmentManager = R();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment fragment = supportFragmentManager
-                .H(R.id.body);
+                .findFragmentById(R.id.body);
         // On the email setup screen, either sub-screen with actionType 1 handles Back first and
         // ends it here.
         if (fragment instanceof EmailSetupFragment) {
@@ -80,7 +79,7 @@ public class PinCodeActivity extends h_2 {
         if ((fragment instanceof PinCodeInputFragment)) {
             PinCodeInputFragment pinCodeInputFragment = ((PinCodeInputFragment) fragment);
             if (pinCodeInputFragment.actionType == 1) {
-                supportFragmentManager.W();
+                supportFragmentManager.popBackStack();
                 // Unlike the first screen, this one goes onto the back stack.
                 showFragment(supportFragmentManager, EmailSetupFragment.newInstance(0), true);
                 return;
@@ -89,7 +88,7 @@ public class PinCodeActivity extends h_2 {
 
         // A missing back stack counts as zero entries, so only exactly one entry takes the exit
         // path.
-        ArrayList<BackStackRecord> backStack = supportFragmentManager.d;
+        ArrayList<BackStackRecord> backStack = supportFragmentManager.mBackStack;
         if ((backStack != null ? backStack.size() : 0) == 1) {
             // Leaving the last screen: show the exit ad when one is ready, otherwise close.
             SplashAdController ugSplashController = SplashAdController.getInstance();
@@ -135,7 +134,7 @@ public class PinCodeActivity extends h_2 {
             }
             PinCodeActivity.this.finish();
         } else {
-            i_3.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -151,17 +150,17 @@ public class PinCodeActivity extends h_2 {
         setContentView(R.layout.activity_app);
         Toolbar lToolbar = findViewById(R.id.toolbar);
         if (lToolbar != null) {
-            U().x(lToolbar);
+            getDelegate().setSupportActionBar(lToolbar);
         }
         // The extra must be present and true; a missing extra counts as false.
         if (getIntent() != null && getIntent().hasExtra("bSetEmailSuc") && getIntent().getBooleanExtra("bSetEmailSuc", false)) {
-            showFragment(R(), EmailSetupFragment.newInstance(0), false);
+            showFragment(getSupportFragmentManager(), EmailSetupFragment.newInstance(0), false);
         } else if (!TextUtils.isEmpty(AppConfig.get(this).pinCode)) {
-            showFragment(R(), PinCodeInputFragment.newInstance(0), false);
+            showFragment(getSupportFragmentManager(), PinCodeInputFragment.newInstance(0), false);
         } else {
             // None of the starting screens go onto the back stack, so the first Back press sees an
             // empty stack.
-            showFragment(R(), PinCodeInputFragment.newInstance(2), false);
+            showFragment(getSupportFragmentManager(), PinCodeInputFragment.newInstance(2), false);
         }
         Window lWindow = getWindow();
         lWindow.setStatusBarColor(getResources().getColor(R.color.dark_theme_bg_color));

@@ -10,14 +10,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import model.SimpleVideoInfo;
 
 import e.ProgressHelper;
-
-import f.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ import zh.ToastUtil;
  * Lists device videos or images so the user can pick some and lock them.
  */
 @SuppressWarnings({"ForLoopReplaceableByForEach", "UnusedAssignment"})
-public class SelectVideoActivity extends h_2 {
+public class SelectVideoActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public SelectVideoAdapter adapter;
     public ArrayList<SimpleVideoInfo> videos;
@@ -157,8 +156,8 @@ public class SelectVideoActivity extends h_2 {
         toolbar = findViewById(R.id.toolbar);
         // The title starts at zero because no new record is selected on entry.
         toolbar.setTitle(getString(R.string.selected, "0").toUpperCase());
-        X(toolbar);
-        V().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

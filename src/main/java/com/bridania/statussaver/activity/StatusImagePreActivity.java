@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -14,8 +15,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import di.StatusRecord;
 
 import e.ProgressHelper;
-
-import f.h_2;
 
 import java.io.File;
 
@@ -38,7 +37,7 @@ import zh.ToastUtil;
 /**
  * Full-screen preview of one status image, with save and share actions.
  */
-public class StatusImagePreActivity extends h_2 implements View.OnClickListener {
+public class StatusImagePreActivity extends AppCompatActivity implements View.OnClickListener {
 
     public StatusRecord record;
 
@@ -111,10 +110,10 @@ public class StatusImagePreActivity extends h_2 implements View.OnClickListener 
         setContentView(R.layout.activity_image_preview);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        X(toolbar);
+        setSupportActionBar(toolbar);
 
-        V().x("");
-        V().p(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 🔹 PhotoView reference
         photoView = findViewById(R.id.iv_zoom);

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,8 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridania.widgit.activity.CommonAdActivity;
 
 import e.ProgressHelper;
-
-import f.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ import zh.ToastUtil;
 /**
  * A grid of files from the status folder, with a selection mode for saving several at once.
  */
-public class StatusSaverActivity extends h_2 {
+public class StatusSaverActivity extends AppCompatActivity {
 
     public StatusAdapter adapter;
 
@@ -125,7 +124,7 @@ public class StatusSaverActivity extends h_2 {
                 title = getString(R.string.status_saver_app_name);
             }
             toolbar.setTitle(title);
-            T();
+            supportInvalidateOptionsMenu();
         }
     }
 
@@ -230,8 +229,8 @@ public class StatusSaverActivity extends h_2 {
         // Set up the toolbar.
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.status_saver_app_name));
-        X(toolbar);
-        V().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (darkTheme) {
             findViewById(R.id.how_it_works_layout)
@@ -475,7 +474,7 @@ public class StatusSaverActivity extends h_2 {
                     emptyView.setVisibility(View.GONE);
                 }
 
-                T();
+                supportInvalidateOptionsMenu();
             } else if (msg.what == 1) {
                 ProgressHelper.dismiss(StatusSaverActivity.this);
                 onBackPressed();

@@ -7,10 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import f.h_2;
 
 import main.MainActivity;
 
@@ -25,7 +24,7 @@ import zh.BillingManager;
 /**
  * Help screen, themed to match the saver screen that opened it.
  */
-public class StatusSaverHelpActivity extends h_2 {
+public class StatusSaverHelpActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,8 +62,8 @@ public class StatusSaverHelpActivity extends h_2 {
         // Set up the toolbar.
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.how_it_works));
-        U().x(toolbar);
-        V().p(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (darkTheme) {
             findViewById(R.id.how_it_works_layout)

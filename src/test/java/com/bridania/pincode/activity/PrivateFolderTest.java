@@ -49,7 +49,7 @@ public class PrivateFolderTest {
     }
 
     static Object body(PinCodeActivity activity) {
-        return activity.R().H(R.id.body);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.body);
     }
 
     static void enter(View root, int input, int button, String text) {
@@ -134,10 +134,10 @@ public class PrivateFolderTest {
         assertTrue(first.isFinishing());
 
         PinCodeActivity activity = pin(new Intent());
-        PinCodeActivity.showFragment(activity.R(), PinCodeInputFragment.newInstance(1), false);
+        PinCodeActivity.showFragment(activity.getSupportFragmentManager(), PinCodeInputFragment.newInstance(1), false);
         activity.onBackPressed();
         assertTrue(body(activity) instanceof EmailSetupFragment);
-        assertEquals(1, activity.R().d.size());
+        assertEquals(1, activity.getSupportFragmentManager().mBackStack.size());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
