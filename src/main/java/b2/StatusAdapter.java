@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.bridania.statussaver.activity.StatusImagePreActivity;
 import com.bridania.statussaver.activity.StatusSaverActivity;
 
@@ -17,8 +19,6 @@ import di.StatusRecord;
 import java.util.ArrayList;
 
 import shorts.videodownloader.shortdownloader.R;
-
-import w2.g_2;
 
 /**
  * The status grid's cells: a thumbnail with a mark that shows in selection mode.
@@ -52,7 +52,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
     @Override
     public void onBindViewHolder(StatusHolder holder, int position) {
         StatusItem item = items.get(position);
-        g_2.j(activity).d(item.path).e(holder.thumbnail);
+        Glide.with(activity).load(item.path).into(holder.thumbnail);
         holder.selectedMark.setVisibility(selectionMode && item.selected ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new CellClickListener(item));
     }
@@ -73,7 +73,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         public void onClick(View v) {
             if (selectionMode) {
                 item.selected = !item.selected;
-                d.b();
+                notifyDataSetChanged();
                 ((StatusSaverActivity) activity).updateTitle(true);
             } else if (item.mimeType.startsWith("image/")) {
                 Intent intent = new Intent(activity, StatusImagePreActivity.class);

@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.bridania.pincode.activity.SelectVideoActivity;
 
 import java.io.File;
@@ -16,8 +18,6 @@ import java.util.ArrayList;
 import model.SimpleVideoInfo;
 
 import shorts.videodownloader.shortdownloader.R;
-
-import w2.g_2;
 
 /**
  * A row per file: thumbnail, name and check; a tap toggles the check.
@@ -51,7 +51,7 @@ public class SelectVideoAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.item_select_video, parent, false);
         SimpleVideoInfo video = videos.get(position);
-        g_2.j(activity).d(new File(video.parentPath, video.fileName).getPath()).e((ImageView) row.findViewById(R.id.iv_thumb));
+        Glide.with(activity).load(new File(video.parentPath, video.fileName).getPath()).into((ImageView) row.findViewById(R.id.iv_thumb));
         ((TextView) row.findViewById(R.id.tv_name)).setText(video.fileName);
         ((CheckBox) row.findViewById(R.id.cb_check)).setChecked(video.selected);
         row.setOnClickListener(v -> {

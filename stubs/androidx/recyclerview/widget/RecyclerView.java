@@ -24,7 +24,7 @@ public class RecyclerView extends GridView {
         super(context, attrs);
     }
 
-    public void f(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
     }
 
@@ -33,14 +33,18 @@ public class RecyclerView extends GridView {
     }
 
     public void setAdapter(Adapter<? extends ViewHolder> adapter) {
-        setAdapter(adapter.d);
+        setAdapter(adapter.listAdapter);
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
         /**
-         * The list adapter the grid shows; b() tells it the data changed.
+         * The list adapter the grid shows.
          */
-        public final CellAdapter d = new CellAdapter(this);
+        public final CellAdapter listAdapter = new CellAdapter(this);
+
+        public final void notifyDataSetChanged() {
+            listAdapter.notifyDataSetChanged();
+        }
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -55,10 +59,6 @@ public class RecyclerView extends GridView {
         @SuppressWarnings("unchecked")
         CellAdapter(Adapter<? extends ViewHolder> adapter) {
             this.adapter = (Adapter<ViewHolder>) adapter;
-        }
-
-        public void b() {
-            notifyDataSetChanged();
         }
 
         @Override

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import model.SimpleVideoInfo;
 
 import e.ProgressHelper;
@@ -26,8 +28,6 @@ import java.util.Objects;
 import shorts.videodownloader.shortdownloader.R;
 import shorts.videodownloader.shortdownloader.defaults.AppearanceApplier;
 import shorts.videodownloader.shortdownloader.self.activity.PrivateContentActivity;
-
-import w2.g_2;
 
 import screens.SelectVideoAdapter;
 
@@ -146,7 +146,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         //list view to display the collected files
         ListView listView = findViewById(R.id.list_view);
         ImageView loadingIv = findViewById(R.id.tv_empty);
-        g_2.j(this).b(R.mipmap.no_history_private).e(loadingIv);
+        Glide.with(this).load(R.mipmap.no_history_private).into(loadingIv);
         listView.setEmptyView(findViewById(R.id.empty_layout));
         // The adapter shares the videos list, so flags changed here appear once the adapter is
         // notified.

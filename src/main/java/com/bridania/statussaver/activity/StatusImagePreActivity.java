@@ -10,6 +10,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import com.github.chrisbanes.photoview.PhotoView;
 
 import di.StatusRecord;
@@ -21,10 +25,6 @@ import java.io.File;
 import sh.AdManager2;
 
 import shorts.videodownloader.shortdownloader.R;
-
-import w2.d_2;
-import w2.g_2;
-import w2.k_2;
 
 import b2.PermissionUtil;
 
@@ -127,21 +127,21 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         }
 
         File file = record.getFile(StatusImagePreActivity.this);
-        d_2 requestBuilder;
+        RequestBuilder requestBuilder;
 
         // The local copy is preferred when it is present. Otherwise the image is loaded from the
         // record's URL.
         if (file.exists()) {
-            requestBuilder = g_2.j(this).d(file.getAbsolutePath());
+            requestBuilder = Glide.with(this).load(file.getAbsolutePath());
         } else {
-            final k_2 requestManager = g_2.j(this);
+            final RequestManager requestManager = Glide.with(this);
             String url = record.getUrl();
-            requestBuilder = requestManager.e(String.class);
-            requestBuilder.k = url;
-            requestBuilder.m = true;
+            requestBuilder = requestManager.as(String.class);
+            requestBuilder.model = url;
+            requestBuilder.isModelSet = true;
         }
 
-        requestBuilder.e(photoView);
+        requestBuilder.into(photoView);
 
         findViewById(R.id.iv_save).setOnClickListener(this);
         findViewById(R.id.iv_share_whatsapps).setOnClickListener(this);
@@ -154,7 +154,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         // 🔹 Clear image references
         photoView = null;
 
-        g_2.f(this).e();
+        Glide.get(this).clearMemory();
 
         //Hint to JVM
         System.gc();

@@ -155,7 +155,7 @@ public class StatusSaverActivity extends AppCompatActivity {
                 statuses.get(index).selected = false;
             }
 
-            this.adapter.d.b();
+            this.adapter.notifyDataSetChanged();
 
             updateTitle(false);
 
@@ -218,7 +218,7 @@ public class StatusSaverActivity extends AppCompatActivity {
         //Populate recycler view
         recyclerView = findViewById(R.id.rv_status);
         // Two columns with 4dp spacing, matching the 2-span GridLayoutManager below.
-        recyclerView.f(new SpacingItemDecoration(2, DensityUtils.dpToPx(4f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2, DensityUtils.dpToPx(4f)));
         emptyView = findViewById(R.id.status_saver_help_layout);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter shares the statuses list instance, so every change to statuses changes what
@@ -341,7 +341,7 @@ public class StatusSaverActivity extends AppCompatActivity {
             case 0:
                 if (adapter != null) {
                     adapter.selectionMode = true;
-                    adapter.d.b();
+                    adapter.notifyDataSetChanged();
 
                     updateTitle(true);
                 }
@@ -462,7 +462,7 @@ public class StatusSaverActivity extends AppCompatActivity {
                 }
 
                 if (adapter != null) {
-                    adapter.d.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // An empty list swaps the grid for the empty view.

@@ -86,7 +86,7 @@ public class StatusSaverTest {
     }
 
     static View cell(StatusSaverActivity activity, int position) {
-        return ((ViewGroup) activity.adapter.d.getView(position, null, activity.recyclerView)).getChildAt(0);
+        return ((ViewGroup) activity.adapter.listAdapter.getView(position, null, activity.recyclerView)).getChildAt(0);
     }
 
     void grantStorage() {

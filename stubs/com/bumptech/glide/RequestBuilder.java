@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder under its obfuscated name: shows its model in an ImageView.
-package w2;
+// Stand-in for Glide's RequestBuilder: shows its model in an ImageView.
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,25 +12,25 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class d_2 {
-    public final g_2 loader;
+public class RequestBuilder {
+    public final Glide loader;
     // The model: a file path, a URL or a resource id.
-    public Object k;
-    public boolean m;
+    public Object model;
+    public boolean isModelSet;
 
-    d_2(g_2 loader) {
+    RequestBuilder(Glide loader) {
         this.loader = loader;
     }
 
-    public void e(ImageView view) {
-        if (!m || k == null) {
+    public void into(ImageView view) {
+        if (!isModelSet || model == null) {
             return;
         }
-        if (k instanceof Integer) {
-            view.setImageResource((Integer) k);
+        if (model instanceof Integer) {
+            view.setImageResource((Integer) model);
             return;
         }
-        String source = k.toString();
+        String source = model.toString();
         Bitmap cached;
         synchronized (loader) {
             cached = loader.cache.get(source);
