@@ -21,12 +21,12 @@ public class TabChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        tab.faviconHolder.d = title;
+        tab.faviconHolder.title = title;
     }
 
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
-        tab.faviconHolder.c = icon;
+        tab.faviconHolder.favicon = icon;
     }
 
     @Override

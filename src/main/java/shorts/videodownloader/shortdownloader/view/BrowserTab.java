@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l0_2;
 
 import ads.AdManager;
 import ads.ConfigManager;
@@ -120,7 +119,7 @@ public class BrowserTab {
     public static final int swipeThreshold = DensityUtils.dpToPx(10.0F);
     public static float maxFlingVelocity;
     public ObservableWebView webView;
-    public final l0_2 faviconHolder;
+    public final TabTitle faviconHolder;
     public final BrowserCallbacks browserCallbacks;
     public final FragmentActivity activity;
     public View rootView;
@@ -207,7 +206,7 @@ public class BrowserTab {
 
         webView = rootView.findViewById(R.id.web_view);
         webView.setId(View.generateViewId());
-        faviconHolder = new l0_2(activity);
+        faviconHolder = new TabTitle(activity);
         maxFlingVelocity = ViewConfiguration.get(activity).getScaledMaximumFlingVelocity();
         webView.setDrawingCacheBackgroundColor(Color.WHITE);
         webView.setFocusableInTouchMode(true);
@@ -489,7 +488,7 @@ public class BrowserTab {
     }
 
     public String getTitle() {
-        return (String) faviconHolder.d;
+        return faviconHolder.title;
     }
 
     public synchronized void applySettings(Context context) {
@@ -604,23 +603,20 @@ public class BrowserTab {
     }
 
     public Bitmap getFavicon() {
-        l0_2 faviconCache = faviconHolder;
         boolean isDarkTheme = browserCallbacks.isDarkMode();
-        Bitmap favicon = (Bitmap) faviconCache.c;
+        Bitmap favicon = faviconHolder.favicon;
         if (favicon == null) {
-            Context context = (Context) faviconCache.b;
+            Context context = faviconHolder.context;
             if (isDarkTheme) {
-                Bitmap bitmap = l0_2.e;
-                if (bitmap == null) {
-                    l0_2.e = IconLoader.load(context, R.drawable.ic_webpage, true);
+                if (TabTitle.defaultIconDark == null) {
+                    TabTitle.defaultIconDark = IconLoader.load(context, R.drawable.ic_webpage, true);
                 }
-                favicon = l0_2.e;
+                favicon = TabTitle.defaultIconDark;
             } else {
-                Bitmap bitmap2 = l0_2.f;
-                if (bitmap2 == null) {
-                    l0_2.f = IconLoader.load(context, R.drawable.ic_webpage, false);
+                if (TabTitle.defaultIconLight == null) {
+                    TabTitle.defaultIconLight = IconLoader.load(context, R.drawable.ic_webpage, false);
                 }
-                favicon = l0_2.f;
+                favicon = TabTitle.defaultIconLight;
             }
         }
         return favicon;
