@@ -1,6 +1,5 @@
 package shorts.videodownloader.shortdownloader.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,12 +151,11 @@ public class BrowserTab {
     public HistoryController dataController;
 
     public BrowserTab(FragmentActivity activity, String url, boolean isIncognito) {
-        AppComponent component = (AppComponent) PrivateApp.getAppComponent();
+        AppComponent component = PrivateApp.getAppComponent();
         settings = component.settingsProvider.get();
         historyStore = component.sessionStoreProvider.get();
-        HistoryController mDatabaseHandler = new HistoryController();
-        component.inject(mDatabaseHandler);
-        dataController = mDatabaseHandler;
+        dataController = new HistoryController();
+        component.inject(dataController);
         AppSettings appSettings = component.appSettingsProvider.get();
         this.activity = activity;
         this.messageHandler = new UiHandler(this);
@@ -169,32 +167,30 @@ public class BrowserTab {
         shadowView = rootView.findViewById(R.id.view_shadow);
         searchView = rootView.findViewById(R.id.search_view);
         scanIcon = rootView.findViewById(R.id.iv_scan_icon);
-        int promoModeScan = AppConfig.get(activity).promoMode;
         scanIcon.setVisibility(View.GONE);
 
         searchView.setOnKeyListener(new EnterKeyListener());
         searchView.setOnEditorActionListener(new EditorActionListener());
         searchView.setOnFocusChangeListener(new SearchFocusChangeListener());
 
-        AutoCompleteTextView autoCompleteTextView = searchView;
-        autoCompleteTextView.setThreshold(1);
-        autoCompleteTextView.setDropDownWidth(-1);
-        autoCompleteTextView.setDropDownAnchor(R.id.view_search_anchor);
-        autoCompleteTextView.setOnItemClickListener(new SuggestionClickListener(autoCompleteTextView));
-        autoCompleteTextView.setSelectAllOnFocus(true);
+        searchView.setThreshold(1);
+        searchView.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        searchView.setDropDownAnchor(R.id.view_search_anchor);
+        searchView.setOnItemClickListener(new SuggestionClickListener(searchView));
+        searchView.setSelectAllOnFocus(true);
         if (!FileCopier.isSuggestionsDisabled())
-            autoCompleteTextView.setAdapter(new SuggestionAdapter(activity, isIncognito, autoCompleteTextView));
+            searchView.setAdapter(new SuggestionAdapter(activity, isIncognito, searchView));
 
         shadowView.setOnClickListener(new ShadowClickListener());
 
-        helpLayout = (LinearLayout) rootView.findViewById(R.id.help_layout);
+        helpLayout = rootView.findViewById(R.id.help_layout);
         if (AppConfig.get(activity).showHelp && !DeviceUtils.isRestricted(activity)) {
             helpLayout.setVisibility(View.VISIBLE);
             helpLayout.setOnClickListener(new HelpClickListener());
         } else {
             helpLayout.setVisibility(View.GONE);
         }
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
+        nativeAdLayout = rootView.findViewById(R.id.native_ad_layout);
 
         websiteGrid = rootView.findViewById(R.id.gv_website);
 
@@ -229,54 +225,54 @@ public class BrowserTab {
         webView.setOnScrollStateChange(new ScrollStateListener());
         webView.getSettings().getUserAgentString();
         if (webView != null) {
-            WebSettings settings2 = webView.getSettings();
+            WebSettings webSettings = webView.getSettings();
             if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                settings2.setAppCacheMaxSize(Long.MAX_VALUE);
+                webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
             }
             if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                settings2.setEnableSmoothTransition(true);
+                webSettings.setEnableSmoothTransition(true);
             }
             if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
-                settings2.setMediaPlaybackRequiresUserGesture(true);
+                webSettings.setMediaPlaybackRequiresUserGesture(true);
             }
             if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP && !this.isIncognito) {
-                settings2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
-                settings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
-            settings2.setDomStorageEnabled(true);
+            webSettings.setDomStorageEnabled(true);
             if (!isIncognito) {
-                settings2.setAppCacheEnabled(true);
-                settings2.setCacheMode(WebSettings.LOAD_DEFAULT);
-                settings2.setDatabaseEnabled(true);
+                webSettings.setAppCacheEnabled(true);
+                webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                webSettings.setDatabaseEnabled(true);
             } else {
-                settings2.setAppCacheEnabled(false);
-                settings2.setDatabaseEnabled(false);
-                settings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                webSettings.setAppCacheEnabled(false);
+                webSettings.setDatabaseEnabled(false);
+                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
-            settings2.setSupportZoom(true);
-            settings2.setBuiltInZoomControls(true);
-            settings2.setDisplayZoomControls(false);
-            settings2.setAllowContentAccess(true);
-            settings2.setAllowFileAccess(true);
+            webSettings.setSupportZoom(true);
+            webSettings.setBuiltInZoomControls(true);
+            webSettings.setDisplayZoomControls(false);
+            webSettings.setAllowContentAccess(true);
+            webSettings.setAllowFileAccess(true);
             if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
-                settings2.setAllowFileAccessFromFileURLs(false);
-                settings2.setAllowUniversalAccessFromFileURLs(false);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
             Source appCachePathFactory = createDirectoryTask("appcache");
             appCachePathFactory.subscribeScheduler = Schedulers.io();
             appCachePathFactory.observeScheduler = Schedulers.mainThread();
-            appCachePathFactory.subscribe(new AppCachePathCallback(settings2));
+            appCachePathFactory.subscribe(new AppCachePathCallback(webSettings));
             if (sdkVersion < Build.VERSION_CODES.N) {
                 Source geoFactory = createDirectoryTask("geolocation");
                 geoFactory.subscribeScheduler = Schedulers.io();
                 geoFactory.observeScheduler = Schedulers.mainThread();
-                geoFactory.subscribe(new GeolocationPathCallback(settings2));
+                geoFactory.subscribe(new GeolocationPathCallback(webSettings));
             }
             Source dbPathFactory = createDirectoryTask("databases");
             dbPathFactory.subscribeScheduler = Schedulers.io();
             dbPathFactory.observeScheduler = Schedulers.mainThread();
-            dbPathFactory.subscribe(new DatabasePathCallback(settings2));
+            dbPathFactory.subscribe(new DatabasePathCallback(webSettings));
         }
         applySettings(activity);
         JsBridge bridge = new JsBridge(activity, webView);
@@ -291,7 +287,7 @@ public class BrowserTab {
             webView.loadUrl(url, requestHeaders);
         }
         if (isIncognito) {
-            nativeView.setBackgroundColor((activity.getResources().getColor(R.color.incognito_tab_background)));
+            nativeView.setBackgroundColor(activity.getResources().getColor(R.color.incognito_tab_background));
             rootView.findViewById(R.id.ll_search).setBackgroundResource(R.drawable.bg_incognito_search_view);
             rootView.findViewById(R.id.scrollView).setBackgroundColor(activity.getResources().getColor(R.color.incognito_background));
             websiteGrid.setBackgroundColor(activity.getResources().getColor(R.color.incognito_tab_background));
@@ -499,7 +495,6 @@ public class BrowserTab {
             } else {
                 requestHeaders.remove("DNT");
             }
-            String packageName = AppUtils.packageName;
             requestHeaders.put("X-Requested-With", PrefsStore.getBoolean(activity, "enable_package_rename", true) ? AppInfo.getAppId(activity) : "");
             if (settings.prefs.getBoolean("removeIdentifyingHeaders", false)) {
                 requestHeaders.put("X-Wap-Profile", "");
@@ -913,8 +908,7 @@ public class BrowserTab {
 
             @Override
             public void run() {
-                SearchView v = searchView;
-                v.refreshSuggestions(v.getText(), 0);
+                searchView.refreshSuggestions(searchView.getText(), 0);
             }
         }
     }
@@ -955,17 +949,17 @@ public class BrowserTab {
      * Handles the link messages requested on long press.
      */
     public static class UiHandler extends Handler {
-        public final WeakReference<BrowserTab> activityRef;
+        public final WeakReference<BrowserTab> tabRef;
 
-        public UiHandler(BrowserTab lightningView) {
-            activityRef = new WeakReference<>(lightningView);
+        public UiHandler(BrowserTab tab) {
+            tabRef = new WeakReference<>(tab);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
-            BrowserTab lightning = activityRef.get();
+            BrowserTab lightning = tabRef.get();
             if (lightning != null && lightning.webView != null) {
                 WebView webView = lightning.webView;
                 final WebView.HitTestResult result = webView.getHitTestResult();
@@ -1100,7 +1094,7 @@ public class BrowserTab {
         @Override
         public void accept(Object x) {
             ItemObserver subscriber = (ItemObserver) x;
-            File appCache = activity.getDir(cacheDirName, 0);
+            File appCache = activity.getDir(cacheDirName, Context.MODE_PRIVATE);
             subscriber.onItem(appCache);
             subscriber.onComplete();
         }
@@ -1145,7 +1139,7 @@ public class BrowserTab {
 
     public class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (position < homeItems.size()) {
                 int itemId = homeItems.get(position).type;
                 if (itemId == 5) {
@@ -1179,8 +1173,7 @@ public class BrowserTab {
                         isSpecialCountry = "false";
                     }
                     if (activity instanceof BaseActivity) {
-                        Activity hostActivity = (BaseActivity) activity;
-                        Intent intent = new Intent(hostActivity, ZjMoreAppsActivity.class);
+                        Intent intent = new Intent(activity, ZjMoreAppsActivity.class);
                         intent.putExtra("more_app_language", lang);
                         intent.putExtra("more_app_module", true);
                         intent.putExtra("more_app_title", title);
@@ -1191,7 +1184,7 @@ public class BrowserTab {
                         intent.putExtra("more_app_promo_source", promoSource);
                         intent.putExtra("more_app_is_special_country", isSpecialCountry);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        hostActivity.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     Analytics.track(activity, "new home", "click:Games");
                 } else if (itemId == 3) {
