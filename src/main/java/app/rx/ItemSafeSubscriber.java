@@ -14,7 +14,7 @@ public class ItemSafeSubscriber<T> extends SafeSubscriber<ItemSubscriber<T>> imp
 
     @Override
     public void onItem(T item) {
-        ItemSubscriber<T> upstream = (ItemSubscriber<T>) this.upstream;
+        ItemSubscriber<T> upstream = this.upstream;
         // Both checks throw even when upstream is null or cancelled.
         if (completed) {
             throw new RuntimeException("onItem should not be called after onComplete has been called");

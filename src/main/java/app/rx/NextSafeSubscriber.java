@@ -14,7 +14,7 @@ public class NextSafeSubscriber<T> extends SafeSubscriber<NextSubscriber<T>> imp
 
     @Override
     public void onNext(T item) {
-        NextSubscriber<T> upstream = (NextSubscriber<T>) this.upstream;
+        NextSubscriber<T> upstream = this.upstream;
         // Items are refused after completion but allowed after dispose, and then reach nobody.
         if (completed) {
             throw new RuntimeException("onNext should not be called after onComplete has been called");

@@ -68,7 +68,7 @@ public class SafeSubscriber<T extends AbstractSubscriber> implements CompleteObs
 
     @Override
     public void onComplete() {
-        AbstractSubscriber subscriber = (AbstractSubscriber) upstream;
+        AbstractSubscriber subscriber = upstream;
         // A second onComplete throws even after dispose or an error.
         if (completed) {
             throw new RuntimeException("onComplete called more than once");

@@ -2,7 +2,6 @@ package com.bridania.pincode.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -76,8 +75,8 @@ public class PinCodeActivity extends AppCompatActivity {
 
         // Back on a PIN screen with actionType 1 leads to the email setup screen instead of
         // leaving.
-        if ((fragment instanceof PinCodeInputFragment)) {
-            PinCodeInputFragment pinCodeInputFragment = ((PinCodeInputFragment) fragment);
+        if (fragment instanceof PinCodeInputFragment) {
+            PinCodeInputFragment pinCodeInputFragment = (PinCodeInputFragment) fragment;
             if (pinCodeInputFragment.actionType == 1) {
                 supportFragmentManager.popBackStack();
                 // Unlike the first screen, this one goes onto the back stack.
@@ -91,31 +90,29 @@ public class PinCodeActivity extends AppCompatActivity {
         ArrayList<BackStackRecord> backStack = supportFragmentManager.mBackStack;
         if ((backStack != null ? backStack.size() : 0) == 1) {
             // Leaving the last screen: show the exit ad when one is ready, otherwise close.
-            SplashAdController ugSplashController = SplashAdController.getInstance();
+            SplashAdController splashController = SplashAdController.getInstance();
             PinCodeCallback callback = new PinCodeCallback();
-            Objects.requireNonNull(ugSplashController);
+            Objects.requireNonNull(splashController);
             // Any exitAdState other than 0 skips the ad and closes at once.
             if (AppConfig.get(this).exitAdState == 0) {
                 try {
-                    ExitAd exitAd = ugSplashController.exitAd;
+                    ExitAd exitAd = splashController.exitAd;
                     // With no loaded exit ad, the activity closes without an ad.
                     if (exitAd != null && exitAd.isLoaded()) {
-                        ExitAd loadedAd = ugSplashController.exitAd;
-                        SplashAdController.ShowCallback showCallback = ugSplashController.new ShowCallback(this, callback);
-                        InterstitialHolder interstitial = loadedAd.interstitial;
+                        SplashAdController.ShowCallback showCallback = splashController.new ShowCallback(this, callback);
+                        InterstitialHolder interstitial = exitAd.interstitial;
                         // The ad is loaded but only its interstitial being ready lets it be shown;
                         // otherwise the callback gets false.
                         if (interstitial != null && interstitial.isReady()) {
                             // The loading dialog is created once and reused on later Back presses.
-                            if (loadedAd.loadingDialog == null) {
-                                loadedAd.loadingDialog = new AdLoadingDialog(2);
+                            if (exitAd.loadingDialog == null) {
+                                exitAd.loadingDialog = new AdLoadingDialog(2);
                             }
-                            loadedAd.loadingDialog.show(this);
-                            InterstitialHolder readyInterstitial = loadedAd.interstitial;
+                            exitAd.loadingDialog.show(this);
                             // The old listener is cleared so that only showCallback receives the
                             // result.
-                            readyInterstitial.listener = null;
-                            readyInterstitial.show(this, showCallback);
+                            interstitial.listener = null;
+                            interstitial.show(this, showCallback);
                             // The activity is not finished here; closing after the ad is left to
                             // showCallback.
                             return;
@@ -132,7 +129,7 @@ public class PinCodeActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            PinCodeActivity.this.finish();
+            finish();
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -148,9 +145,9 @@ public class PinCodeActivity extends AppCompatActivity {
         // Appearance is applied before the layout is inflated so the views pick it up.
         AppearanceApplier.apply(this, AppConfig.get(this).appearance);
         setContentView(R.layout.activity_app);
-        Toolbar lToolbar = findViewById(R.id.toolbar);
-        if (lToolbar != null) {
-            getDelegate().setSupportActionBar(lToolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            getDelegate().setSupportActionBar(toolbar);
         }
         // The extra must be present and true; a missing extra counts as false.
         if (getIntent() != null && getIntent().hasExtra("bSetEmailSuc") && getIntent().getBooleanExtra("bSetEmailSuc", false)) {
@@ -162,8 +159,7 @@ public class PinCodeActivity extends AppCompatActivity {
             // empty stack.
             showFragment(getSupportFragmentManager(), PinCodeInputFragment.newInstance(2), false);
         }
-        Window lWindow = getWindow();
-        lWindow.setStatusBarColor(getResources().getColor(R.color.dark_theme_bg_color));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.dark_theme_bg_color));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +28,6 @@ import java.util.Objects;
 
 import shorts.videodownloader.shortdownloader.R;
 import shorts.videodownloader.shortdownloader.defaults.AppearanceApplier;
-import shorts.videodownloader.shortdownloader.self.activity.PrivateContentActivity;
 
 import screens.SelectVideoAdapter;
 
@@ -72,7 +72,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // clear FLAG_TRANSLUCENT_STATUS flag:
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -93,7 +93,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
         // media type 0 lists videos, any other value lists images
         if (mediaType == 0) {
-            Objects.requireNonNull((PrivateContentActivity.MediaProvider) PrivateContentBridge.provider);
+            Objects.requireNonNull(PrivateContentBridge.provider);
             List<File> allPlayFiles = new ArrayList<>();
             List<MediaFile> mediaFiles = MediaScanner.getVideos();
             if (mediaFiles != null) {
@@ -120,7 +120,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 videos.add(simpleVideoInfo);
             }
         } else {
-            Objects.requireNonNull((PrivateContentActivity.MediaProvider) PrivateContentBridge.provider);
+            Objects.requireNonNull(PrivateContentBridge.provider);
             List<File> allPlayFiles = new ArrayList<>();
             List<MediaFile> mediaFiles = MediaScanner.getImages();
             if (mediaFiles != null) {
@@ -232,8 +232,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 }
                 LockHelper.showLockDialog(this, lockTitle, lockDesc, getString(R.string.lock), new LockConfirmListener());
             } else {
-                String diquess_one_video = getString(R.string.please_select_one);
-                ToastUtil.show(this, diquess_one_video, 0);
+                ToastUtil.show(this, getString(R.string.please_select_one), Toast.LENGTH_SHORT);
             }
         } else if (menuId == android.R.id.home) {
             finish();
@@ -252,13 +251,13 @@ public class SelectVideoActivity extends AppCompatActivity {
             // dialog and leave the screen. Message 2 does the same after a failure, reporting it.
             switch (msg.what) {
                 case 1: {
-                    ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_success) + " " + SelectVideoActivity.this.getString(R.string.lock_video_success_desc), 0);
+                    ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_success) + " " + SelectVideoActivity.this.getString(R.string.lock_video_success_desc), Toast.LENGTH_SHORT);
                     ProgressHelper.dismiss(SelectVideoActivity.this);
                     finish();
                     break;
                 }
                 case 2: {
-                    ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_failed), 0);
+                    ToastUtil.show(SelectVideoActivity.this, SelectVideoActivity.this.getString(R.string.lock_failed), Toast.LENGTH_SHORT);
                     ProgressHelper.dismiss(SelectVideoActivity.this);
                     finish();
                     break;

@@ -115,7 +115,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // 🔹 PhotoView reference
+        // PhotoView reference
         photoView = findViewById(R.id.iv_zoom);
 
         // Without a record there is nothing to show, so the screen closes before any listener is
@@ -151,7 +151,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
 
-        // 🔹 Clear image references
+        // Clear image references
         photoView = null;
 
         Glide.get(this).clearMemory();

@@ -241,15 +241,15 @@ public class StatusSaverActivity extends AppCompatActivity {
 
         LinearLayout adLayout = findViewById(R.id.ad_layout);
         AdRegistry.AdHost host = AdRegistry.host;
-        // Ads are set up only when an ad host is registered. The casts require that host to be a
+        // Ads are set up only when an ad host is registered. The cast requires that host to be a
         // MainActivity.AdHostImpl.
         if (host != null) {
             MainActivity.AdHostImpl adHost = (MainActivity.AdHostImpl) host;
             PromoManager.getInstance().showBanner(CommonAdActivity.getBannerAd(adHost.getActivity()), adLayout);
-            ((MainActivity.AdHostImpl) AdRegistry.host).getNativeAds();
+            adHost.getNativeAds();
 
             AdManager2 adManager = AdManager2.getInstance();
-            ArrayList<AdUnit> nativeAds = ((MainActivity.AdHostImpl) AdRegistry.host).getNativeAds();
+            ArrayList<AdUnit> nativeAds = adHost.getNativeAds();
 
             if (adManager.isAdEnabled(this)) {
                 NativeAdHolder holder = adManager.nativeAdHolder;
